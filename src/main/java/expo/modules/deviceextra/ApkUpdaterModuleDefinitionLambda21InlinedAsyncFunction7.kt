@@ -1,0 +1,11 @@
+/*
+ * Returns the reflected Kotlin type String each time it is invoked.
+ */
+package expo.modules.deviceextra
+
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
+
+object ApkUpdaterModuleDefinitionLambda21InlinedAsyncFunction7 : Function0<KType> {
+  override fun invoke(): KType = typeOf<String>()
+}
