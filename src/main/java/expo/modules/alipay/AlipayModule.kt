@@ -12,13 +12,11 @@ import com.alipay.sdk.app.EnvUtils
 import com.alipay.sdk.app.PayTask
 
 import expo.modules.kotlin.exception.CodedException
+import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
 
-import unnamed.f74
-import unnamed.xo4
-
-class AlipayModule : f74() {
-  private val walletPackages = xo4.z(
+class AlipayModule : Module() {
+  private val walletPackages = listOf(
     "com.eg.android.AlipayGphone",
     "com.eg.android.AlipayGphoneRC"
   )

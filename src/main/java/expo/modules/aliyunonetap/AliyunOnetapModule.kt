@@ -11,24 +11,20 @@ package expo.modules.aliyunonetap
 import android.os.Handler
 import android.os.Looper
 import android.os.Trace
-import unnamed.f74
-import unnamed.fi6
-import unnamed.i74
-import unnamed.j74
-import unnamed.ja3
-import unnamed.jn
-import unnamed.k05
-import unnamed.od
-import unnamed.ri3
-import unnamed.sd
-import unnamed.st7
-import unnamed.uk5
-import unnamed.uo6
-import unnamed.z23
+import android.util.Log
+import expo.modules.kotlin.Promise
+import expo.modules.kotlin.modules.AsyncFunctionWithPromiseComponent
+import expo.modules.kotlin.modules.Module
+import expo.modules.kotlin.modules.ModuleDefinitionBuilder
+import expo.modules.kotlin.modules.ModuleDefinitionData
+import expo.modules.kotlin.types.AnyType
+import expo.modules.kotlin.types.AnyTypeProvider
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 // Expo module that bridges OnetapBackend (one-tap login) to JS. Every call is posted
 // onto the main thread; a failing call resolves `false`, or an `ok: false` map for getToken.
-class AliyunOnetapModule() : f74() {
+class AliyunOnetapModule() : Module() {
 
     /**
      * Filled by backend() and touched only inside runnables posted to mainHandler, so it is only
@@ -43,8 +39,8 @@ class AliyunOnetapModule() : f74() {
         backend?.let { return it }
         // A null here makes every caller's backend()!! throw inside runCatching. For example, init
         // then resolves false and getToken resolves code "exception".
-        val ctx = appContext.b.f()?.applicationContext ?: run {
-            uo6.h("react context unavailable")
+        val ctx = appContext.reactContext?.applicationContext ?: run {
+            Log.w("AliyunOnetap", "react context unavailable")
             return null
         }
         // Cached only after construction succeeds, so a constructor that throws is tried again on
@@ -53,74 +49,73 @@ class AliyunOnetapModule() : f74() {
     }
 
     // Uses the converter registered for the argument class, else one built from its Kotlin type.
-    private fun argumentType(lookup: Class<*>, type: ja3, builder: i74): od =
-        sd.a[Pair(uk5.a.b(lookup), false)] as od? ?: od(fi6.K(type), builder.a)
+    private fun argumentType(lookup: Class<*>, type: KType, builder: ModuleDefinitionBuilder): AnyType =
+        AnyTypeProvider.typesMap[Pair(lookup.kotlin, false)] ?: AnyType(type)
 
     @Suppress("UNCHECKED_CAST")
-    override fun definition(): j74 {
-        ri3.u(".ModuleDefinition", "[ExpoModulesCore] ", AliyunOnetapModule::class.java)
+    override fun definition(): ModuleDefinitionData {
+        Trace.beginSection("[ExpoModulesCore] " + AliyunOnetapModule::class.java.simpleName + ".ModuleDefinition")
         try {
-            val builder = i74(this, false)
-            builder.l = "AliyunOnetap"
+            val builder = ModuleDefinitionBuilder()
+            builder.name = "AliyunOnetap"
 
-            builder.b = z23(11, arrayOf<Pair<String, Any>>("available" to true))
+            builder.Constants("available" to true)
 
             // The cast runs before posting and outside runCatching, so a non-String args[0] throws
             // here instead of resolving false.
-            val init: (Array<Any?>, k05) -> Unit = { args, promise ->
+            val init: (Array<Any?>, Promise) -> Unit = { args, promise ->
                 val secret = args[0] as String
                 mainHandler.post {
                     // The Boolean returned by init resolves the promise. Any throw, including a
                     // missing backend, resolves false.
                     runCatching { backend()!!.init(secret) }
-                        .onSuccess { ok -> promise.a(ok) }
-                        .onFailure { promise.a(false) }
+                        .onSuccess { ok -> promise.resolve(ok) }
+                        .onFailure { promise.resolve(false) }
                 }
             }
             // There is one converter because the handler reads only args[0].
-            builder.f.put(
+            builder.functions.put(
                 "init",
-                jn("init", arrayOf(argumentType(String::class.java, uk5.e(String::class.java), builder)), init, 0)
+                AsyncFunctionWithPromiseComponent("init", arrayOf(argumentType(String::class.java, typeOf<String>(), builder)), init)
             )
 
-            val checkEnv: (Array<Any?>, k05) -> Unit = { _, promise ->
+            val checkEnv: (Array<Any?>, Promise) -> Unit = { _, promise ->
                 mainHandler.post {
                     // Here only a synchronous throw from checkEnv resolves false. Otherwise the
                     // callback's value resolves the promise.
-                    runCatching { backend()!!.checkEnv { ok -> promise.a(ok) } }
-                        .onFailure { promise.a(false) }
+                    runCatching { backend()!!.checkEnv { ok -> promise.resolve(ok) } }
+                        .onFailure { promise.resolve(false) }
                 }
             }
-            builder.f.put("checkEnv", jn("checkEnv", arrayOf<od>(), checkEnv, 0))
+            builder.functions.put("checkEnv", AsyncFunctionWithPromiseComponent("checkEnv", arrayOf<AnyType>(), checkEnv))
 
             // Reading the argument as Number and calling toInt truncates, so 3000.7 becomes 3000.
-            val accelerate: (Array<Any?>, k05) -> Unit = { args, promise ->
+            val accelerate: (Array<Any?>, Promise) -> Unit = { args, promise ->
                 val timeout = (args[0] as Number).toInt()
                 mainHandler.post {
-                    runCatching { backend()!!.accelerate(timeout) { ok -> promise.a(ok) } }
-                        .onFailure { promise.a(false) }
+                    runCatching { backend()!!.accelerate(timeout) { ok -> promise.resolve(ok) } }
+                        .onFailure { promise.resolve(false) }
                 }
             }
-            builder.f.put(
+            builder.functions.put(
                 "accelerate",
-                jn(
+                AsyncFunctionWithPromiseComponent(
                     "accelerate",
-                    arrayOf(argumentType(Int::class.javaObjectType, uk5.e(Int::class.javaPrimitiveType!!), builder)),
-                    accelerate,
-                    0
+                    arrayOf(argumentType(Int::class.javaObjectType, typeOf<Int>(), builder)),
+                    accelerate
                 )
             )
 
             // The Map cast is unchecked, so entries are not verified to be String to Any here.
-            val getToken: (Array<Any?>, k05) -> Unit = { args, promise ->
+            val getToken: (Array<Any?>, Promise) -> Unit = { args, promise ->
                 val timeout = (args[0] as Number).toInt()
                 val uiConf = args[1] as Map<String, Any?>
                 mainHandler.post {
-                    val activity = appContext.e()
+                    val activity = appContext.currentActivity
                     // With no activity, the backend is neither created nor called, and the map
                     // gets code no_activity.
                     if (activity == null) {
-                        promise.h(mapOf("ok" to false, "code" to "no_activity"))
+                        promise.resolve(mapOf("ok" to false, "code" to "no_activity"))
                         return@post
                     }
                     runCatching {
@@ -128,32 +123,31 @@ class AliyunOnetapModule() : f74() {
                         // otherwise. For example, (true, "x") gives {ok: true, token: "x"} and
                         // (false, "x") gives {ok: false, code: "x"}.
                         backend()!!.getToken(activity, timeout, uiConf) { ok: Boolean, value: String ->
-                            promise.h(
+                            promise.resolve(
                                 if (ok) mapOf("ok" to true, "token" to value)
                                 else mapOf("ok" to false, "code" to value)
                             )
                         }
-                    }.onFailure { promise.h(mapOf("ok" to false, "code" to "exception")) }
+                    }.onFailure { promise.resolve(mapOf("ok" to false, "code" to "exception")) }
                 }
             }
-            builder.f.put(
+            builder.functions.put(
                 "getToken",
-                jn(
+                AsyncFunctionWithPromiseComponent(
                     "getToken",
                     arrayOf(
-                        argumentType(Int::class.javaObjectType, uk5.e(Int::class.javaPrimitiveType!!), builder),
+                        argumentType(Int::class.javaObjectType, typeOf<Int>(), builder),
                         argumentType(
                             Map::class.java,
-                            uk5.g(Map::class.java, st7.T(uk5.e(String::class.java)), st7.T(uk5.c(Any::class.java))),
+                            typeOf<Map<String, Any?>>(),
                             builder
                         )
                     ),
-                    getToken,
-                    0
+                    getToken
                 )
             )
 
-            val quit: (Array<Any?>, k05) -> Unit = { _, promise ->
+            val quit: (Array<Any?>, Promise) -> Unit = { _, promise ->
                 mainHandler.post {
                     runCatching { backend()!!.quit() }
                     // This runs even when quit throws or no backend exists, so quit always
@@ -161,9 +155,9 @@ class AliyunOnetapModule() : f74() {
                     promise.resolve(null)
                 }
             }
-            builder.f.put("quit", jn("quit", arrayOf<od>(), quit, 0))
+            builder.functions.put("quit", AsyncFunctionWithPromiseComponent("quit", arrayOf<AnyType>(), quit))
 
-            return builder.n()
+            return builder.buildModule()
         } finally {
             // This runs whether building succeeds or throws, so the trace section is ended on
             // every exit path.

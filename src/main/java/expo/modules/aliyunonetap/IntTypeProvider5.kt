@@ -3,11 +3,10 @@
  */
 package expo.modules.aliyunonetap
 
-import unnamed.ja3
-import unnamed.oc2
-import unnamed.uk5
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 /** Resolved Kotlin Type of an async function's `value` arg. */
-object IntTypeProvider5 : oc2 {
-    override fun invoke(): ja3 = uk5.e(Int::class.javaPrimitiveType!!)
+object IntTypeProvider5 : Function0<KType> {
+    override fun invoke(): KType = typeOf<Int>()
 }

@@ -122,7 +122,7 @@ class OnetapBackend(private val context: Context) {
     activity: Activity,
     timeoutMs: Int,
     ui: Map<String, Any?>,
-    callback: (Boolean, Any?) -> Unit,
+    callback: (Boolean, String) -> Unit,
   ) {
     val h = helper
     if (h == null) { callback(false, "not_initialized"); return }

@@ -1,14 +1,13 @@
 /*
- * Its invoke returns uk5.e applied to the k05 class, describing a promise parameter.
+ * Its invoke returns the type of the Promise class, describing a promise parameter.
  */
 package expo.modules.aliyunonetap
 
-import unnamed.ja3
-import unnamed.k05
-import unnamed.oc2
-import unnamed.uk5
+import expo.modules.kotlin.Promise
+import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 /** Resolved Kotlin Type of an async function's `promise` arg. */
-object PromiseTypeProvider2 : oc2 {
-    override fun invoke(): ja3 = uk5.e(k05::class.java)
+object PromiseTypeProvider2 : Function0<KType> {
+    override fun invoke(): KType = typeOf<Promise>()
 }
