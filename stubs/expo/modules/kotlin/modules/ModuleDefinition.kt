@@ -85,7 +85,8 @@ class ModuleDefinitionBuilder {
     val takesPromise = types.lastOrNull()?.classifier == Promise::class
     val argTypes = types.toList().dropLast(if (takesPromise) 1 else 0).map { AnyType(it) }
     functions[name] = AsyncFunctionWithPromiseComponent(name, argTypes.toTypedArray()) { args, promise ->
-      if (takesPromise) body(args + promise) else promise.resolve(body(args))
+      // A body that returns Unit answers JavaScript with undefined, given here as null.
+      if (takesPromise) body(args + promise) else promise.resolve(body(args).takeUnless { it == Unit })
     }
   }
 
