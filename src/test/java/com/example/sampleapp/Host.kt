@@ -92,7 +92,6 @@ class Host(
     MMessageActV2.send(wechat, MMessageActV2.Args().apply {
       targetPkgName = app.packageName
       targetClassName = WXEntryActivity::class.java.name
-      token = "com.tencent.mm.openapi.token"
       this.bundle = bundle
     })
     Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).setup()

@@ -35,9 +35,11 @@ class Start {
       val head = line.substringBefore(' ')
       val args = values(line.substringAfter(' ', ""))
       when {
-        head == "WeChat" -> println(line).also { host.fromWechat(args[0] as String, args[1] as Map<String, Any?>) }
-        '.' !in head -> println(line).also { host.fire(EventName.valueOf(head)) }
-        else -> println("$line → ${host.call(head.substringBefore('.'), head.substringAfter('.'), *args.toTypedArray())}")
+        '.' in head -> println("$line → ${host.call(head.substringBefore('.'), head.substringAfter('.'), *args.toTypedArray())}")
+        else -> {
+          println(line)
+          if (head == "WeChat") host.fromWechat(args[0] as String, args[1] as Map<String, Any?>) else host.fire(EventName.valueOf(head))
+        }
       }
       // Two seconds pass between lines, as between a user's actions, so delayed work runs.
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
