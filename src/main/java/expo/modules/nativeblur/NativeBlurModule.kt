@@ -13,6 +13,7 @@ import android.os.Build
 import android.view.View
 import expo.modules.kotlin.modules.Module
 import expo.modules.kotlin.modules.ModuleDefinition
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 class NativeBlurModule : Module() {
@@ -39,9 +40,11 @@ class NativeBlurModule : Module() {
           applyRadius(view, radius)
           return@runOnUiThread
         }
+        // The listener holds the view weakly too: the map's value must not keep its own key alive.
+        val viewRef = WeakReference(view)
         val animator = ValueAnimator.ofFloat(from, radius).apply {
           duration = durationMs.toLong()
-          addUpdateListener { applyRadius(view, it.animatedValue as Float) }
+          addUpdateListener { viewRef.get()?.let { v -> applyRadius(v, it.animatedValue as Float) } }
         }
         runningAnimators[view] = animator
         animator.start()

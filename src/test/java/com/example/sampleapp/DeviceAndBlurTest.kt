@@ -3,8 +3,10 @@ package com.example.sampleapp
 import android.os.Build
 import android.os.Looper
 import android.view.View
+import java.lang.ref.WeakReference
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,5 +51,19 @@ class DeviceAndBlurTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
     host.call("NativeBlur", "animateBlurRadius", 42, 0, 0)
     assertEquals(View.LAYER_TYPE_NONE, view.layerType)
+  }
+
+  @Test
+  fun blurLetsGoOfAnUnmountedView() {
+    val host = Host()
+    var view: View? = View(host.activity).apply { id = 42 }
+    host.activity!!.setContentView(view)
+    host.call("NativeBlur", "animateBlurRadius", 42, 12, 300)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+    val unmounted = WeakReference(view)
+    host.activity.setContentView(View(host.activity))
+    view = null
+    repeat(50) { if (unmounted.get() != null) { System.gc(); Thread.sleep(20) } }
+    assertNull(unmounted.get())
   }
 }
