@@ -197,7 +197,7 @@ class ApkUpdaterModule : Module() {
         }
         // Without install permission on API 26+, this opens the settings page and returns
         // permission; install must be called again afterwards, which verifies the copy again.
-        if (Build.VERSION.SDK_INT >= 26 && !context.packageManager.canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.packageManager.canRequestPackageInstalls()) {
           context.startActivity(
             Intent(
               Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
@@ -268,7 +268,7 @@ class ApkUpdaterModule : Module() {
     signatureFlags(),
   )
 
-  private fun signatureFlags(): Int = if (Build.VERSION.SDK_INT >= 28) {
+  private fun signatureFlags(): Int = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
     PackageManager.GET_SIGNING_CERTIFICATES
   } else {
     @Suppress("DEPRECATION")
@@ -277,7 +277,7 @@ class ApkUpdaterModule : Module() {
 
   @Suppress("DEPRECATION")
   private fun signerSet(info: PackageInfo): Set<String> {
-    val signatures = if (Build.VERSION.SDK_INT >= 28) {
+    val signatures = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       info.signingInfo?.apkContentsSigners ?: emptyArray()
     } else {
       info.signatures ?: emptyArray()
@@ -295,7 +295,7 @@ class ApkUpdaterModule : Module() {
   private fun hex(bytes: ByteArray): String =
     bytes.joinToString("") { byte -> "%02x".format(byte.toInt() and 0xff) }
 
-  private fun code(info: PackageInfo): Long = if (Build.VERSION.SDK_INT >= 28) {
+  private fun code(info: PackageInfo): Long = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
     info.longVersionCode
   } else {
     @Suppress("DEPRECATION")
@@ -310,8 +310,8 @@ class ApkUpdaterModule : Module() {
     try {
       row = manager.query(DownloadManager.Query().setFilterById(id))
       // Only a successful row counts; the cursor is closed in finally either way.
-      if (row!!.moveToFirst() && row!!.getInt(
-          row!!.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS),
+      if (row!!.moveToFirst() && row.getInt(
+          row.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS),
         ) == DownloadManager.STATUS_SUCCESSFUL
       ) {
         ready = true
