@@ -112,9 +112,9 @@ class WechatModule : Module() {
       file.copyTo(dest, overwrite = true)
 
       // 新版微信通过 FileProvider 的 content:// uri 读取（授予读权限），旧版直接用绝对路径
-      val wxSupportOpenMrt = api.wxAppSupportAPI >= 0x27000D00
+      val wxSupportsFileProvider = api.wxAppSupportAPI >= 0x27000D00
       val imagePathForWx =
-        if (wxSupportOpenMrt) {
+        if (wxSupportsFileProvider) {
           val contentUri = FileProvider.getUriForFile(
             context, "${context.packageName}.wechat.fileprovider", dest,
           )
@@ -227,7 +227,7 @@ class WechatModule : Module() {
   private fun begin(promise: Promise) {
     // Settles any replaced call as cancelled; when nothing is pending, finish returns without
     // effect.
-    finish(mapOf("ok" to false, "errCode" to -2)) // 取消上一次挂起(若有)
+    finish(mapOf("ok" to false, "errCode" to BaseResp.ErrCode.ERR_USER_CANCEL)) // 取消上一次挂起(若有)
     pending = promise
   }
 
