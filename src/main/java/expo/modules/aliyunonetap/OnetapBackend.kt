@@ -176,7 +176,7 @@ class OnetapBackend(private val context: Context) {
    * 背景、按钮、复选框、返回箭头与关闭按钮均为程序化 Drawable；ui 中的字段皆可选，缺省回退。
    */
   private fun buildUiConfig(ui: Map<String, Any?>): AuthUIConfig {
-    val dm = context.resources.getDisplayMetrics()
+    val dm = context.resources.displayMetrics
     val d = dm.density
     // Pixels are converted to dp because SkinMetrics and the SDK offsets both work in dp. For
     // example, 1080 px at density 3 gives wDp 360.
